@@ -3,7 +3,6 @@ package com.ibm.xsl.launch.internal;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.IPluginRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
@@ -56,11 +55,9 @@ public class XSLDebugSourceLocatorsRegistryReader {
 			if (id != null && sourceLookupDirector != null) {
 				try {
 					IExtension extension = element.getDeclaringExtension();
-					IPluginDescriptor descriptor = extension
-						.getDeclaringPluginDescriptor();
 					// The classes are later loaded through the contributing plugin's loader, so
 					// they resolve from that plugin rather than this one.
-					Plugin plugin = descriptor.getPlugin();					ClassLoader classLoader = plugin.getClass()
+					Plugin plugin = Platform.getPlugin(extension.getNamespace());					ClassLoader classLoader = plugin.getClass()
 						.getClassLoader();
 					String[] classNames = new String[] {
 						sourceLookupDirector, sourcePathComputer};

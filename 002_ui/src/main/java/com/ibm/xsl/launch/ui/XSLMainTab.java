@@ -27,6 +27,7 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.ui.AbstractLaunchConfigurationTab;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.ListViewer;
@@ -52,7 +53,6 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.eclipse.ui.dialogs.FileSystemElement;
 import org.eclipse.ui.help.WorkbenchHelp;
-import org.eclipse.ui.internal.dialogs.ListContentProvider;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.eclipse.ui.part.PageBook;
 
@@ -352,7 +352,7 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
     gd.widthHint = 200;
     fBatchInputXMLsViewer.getList().setLayoutData(gd);
     fBatchInputXMLsViewer.setLabelProvider(new FileLabelProvider());
-    fBatchInputXMLsViewer.setContentProvider(new ListContentProvider());
+    fBatchInputXMLsViewer.setContentProvider(new ArrayContentProvider());
 
     //Buttons
     Composite buttonBody = new Composite(body, SWT.NONE);
