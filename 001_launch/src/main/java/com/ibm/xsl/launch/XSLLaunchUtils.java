@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
@@ -46,35 +45,17 @@ public class XSLLaunchUtils
 		
 		// transformer support
 		protected static final String[][] XSL_JARS = { 
-			{ TRANSFORMER_PLUGIN_ID, TRANSFORM_JAR }
+			{ TRANSFORMER_PLUGIN_ID, TRANSFORM_JAR },
+			{ TRANSFORMER_PLUGIN_ID, XALAN_JAR }
 			};
 			
 		/**
-		 * Returns the arguments for the current jvm. In particular this includes the endorsed directory (if one is defined)
+		 * Returns the arguments for the current jvm. None are needed: Xalan travels on the class path
+		 * (XSL_JARS), since Java 9 and later refuse -Djava.endorsed.dirs.
 		 */
 		public static String[] getJVMArguments()
 			{
-			// Holds at most one argument, the endorsed directory setting.
-			Vector arguments = new Vector(5);
-			IPath rootPath = getPluginPath(TRANSFORMER_PLUGIN_ID);
-			String propertyValue = null;
-			if (rootPath != null)
-					{
-			    	if (null != (propertyValue = rootPath.append(DEPENDENCIES_DIR).toString()))
-			    			{
-			    			File file = new File(propertyValue);
-			    			// No endorsed setting is emitted when the dependencies directory is
-			    			// absent.
-			    			if (file.exists())
-			    					{
-				    				// For example, "-Djava.endorsed.dirs=" followed by the
-				    				// absolute path of the plugin's dependencies folder.
-				    				propertyValue = new StringBuffer("-Djava.endorsed.dirs=").append(file.getAbsolutePath()).toString();
-				    				arguments.add(propertyValue);
-			    					}
-			    			}
-					}
-			return (String[])arguments.toArray(new String[arguments.size()]);
+			return new String[0];
 			}
 			
 		/**

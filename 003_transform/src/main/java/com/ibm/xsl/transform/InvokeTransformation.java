@@ -184,6 +184,12 @@ public class InvokeTransformation {
                     xmlFiles = args[i++];
                 else
                     throw new IllegalArgumentException();
+            } else if (arg.equals(OUTPUT_EXT)) {
+                // The extension comes without its dot, e.g. "xml".
+                if (args.length > i)
+                    targetExtension = "." + args[i++];
+                else
+                    throw new IllegalArgumentException();
             }
         }
         
