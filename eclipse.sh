@@ -56,6 +56,10 @@ eclipse() {
   local conf=$1 ws=$2
   shift 2
   seed "$ws"
+  # SWT asks GTK for the printers whenever a text editor opens, and GTK's print backends never
+  # finish listing them here (no print service): the editor hangs. So GTK loads no print backend.
+  echo 'gtk-print-backends = ""' > "$conf/gtkrc"
+  export GTK2_RC_FILES=$conf/gtkrc
   ${HOST_TIMEOUT:+timeout $HOST_TIMEOUT} java -jar "$HOST"/plugins/org.eclipse.osgi-*.jar -configuration "$conf" -data "$ws" -nosplash -consoleLog "$@"
 }
 
