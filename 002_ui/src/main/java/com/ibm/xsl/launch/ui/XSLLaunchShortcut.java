@@ -58,8 +58,8 @@ public class XSLLaunchShortcut implements ILaunchShortcut {
 	    // launch if selected resources is an xml file or there is an associated xml file
     	if (selection == null || !(selection instanceof IStructuredSelection)) {
     		MessageDialog.openError(XSLLaunchUIUtils.getShell(), 
-    		    XSLLaunchUIPlugin.getString(XSLLaunchUIPlugin.getString("XSLLaunchShortcut.xslErrorDialog.title")), 
-    		    XSLLaunchUIPlugin.getString(XSLLaunchUIPlugin.getString("XSLLaunchShortcut.usage")));
+    		    XSLLaunchUIPlugin.getString("XSLLaunchShortcut.xslErrorDialog.title"), 
+    		    XSLLaunchUIPlugin.getString("XSLLaunchShortcut.usage"));
     	} else {
             String resourceXML = null;
             String resourceXSL = null;
