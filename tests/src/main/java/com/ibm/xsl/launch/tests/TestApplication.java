@@ -23,7 +23,7 @@ public class TestApplication implements IPlatformRunnable {
 	static {
 		SUITES.put("core", new Class[] {HostTests.class, TransformLaunchTests.class, SourceLookupTests.class});
 		SUITES.put("contrib", new Class[] {ContributedSourceLocatorTests.class});
-		SUITES.put("ui", new Class[] {HostTests.class});
+		SUITES.put("ui", new Class[] {HostTests.class, ShortcutTests.class, TabTests.class});
 	}
 
 	public Object run(Object args) throws Exception {
