@@ -717,9 +717,10 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
       fSingleTransformButton.setSelection(true);
       XSLLaunchUIPlugin.getDefault().log(XSLLaunchUIPlugin.getString("XSLMainTab.errorReadingConfiguration"), ce); //$NON-NLS-1$
     }
-    // The add and remove handlers change this same list in place and then pass it back to setInput
-    // to refresh the viewer.
-    fBatchInputXMLsViewer.setInput(inputXMLsInfo);
+    // The viewer gets its own copy, since the list read may be the one the configuration holds. The
+    // add and remove handlers change this copy in place and then pass it back to setInput to refresh
+    // the viewer.
+    fBatchInputXMLsViewer.setInput(new ArrayList(inputXMLsInfo));
     fSingleInputXMLText.setText(inputXMLLocation);
     handleRadioButtonSelected();
     setBatchButtonsEnableState();

@@ -11,14 +11,17 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.internal.ui.launchConfigurations.LaunchConfigurationPresentationManager;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.debug.ui.ILaunchConfigurationTabGroup;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
@@ -128,6 +131,33 @@ public class TabTests implements IXSLLaunchConfigurationConstants {
 	}
 
 	@Test
+	public void removingABatchInputChangesTheWorkingCopyOnly() throws Exception {
+		String first = location(write(project, "a.xml", "<doc/>"));
+		String second = (String) configuration.getAttribute(ATTR_INPUT_XMLS, (List) null).get(0);
+		configuration.setAttribute(ATTR_TRANFORM, BATCH_TRANSFORM);
+		configuration.setAttribute(ATTR_INPUT_XMLS, Arrays.asList(new String[] {first, second}));
+		ILaunchConfiguration saved = configuration.doSave();
+		configuration = saved.getWorkingCopy();
+		ILaunchConfigurationTab tab = open(new XSLMainTab("run"));
+
+		List lists = new ArrayList();
+		collect(shell, org.eclipse.swt.widgets.List.class, lists);
+		((org.eclipse.swt.widgets.List) lists.get(0)).select(0);
+		List buttons = new ArrayList();
+		collect(shell, Button.class, buttons);
+		for (int i = 0; i < buttons.size(); i++) {
+			Button button = (Button) buttons.get(i);
+			if (button.getText().equals(XSLLaunchUIPlugin.getString("XSLMainTab.removeLabel"))) {
+				button.notifyListeners(SWT.Selection, new Event());
+			}
+		}
+		tab.performApply(configuration);
+		assertEquals(Arrays.asList(new String[] {second}), configuration.getAttribute(ATTR_INPUT_XMLS, (List) null));
+		assertEquals(Arrays.asList(new String[] {first, second}), saved.getAttribute(ATTR_INPUT_XMLS, (List) null));
+		assertFalse(configuration.contentsEqual(saved));
+	}
+
+	@Test
 	public void debugModeTurnsABatchIntoASingleRun() throws Exception {
 		configuration.setAttribute(ATTR_TRANFORM, BATCH_TRANSFORM);
 		ILaunchConfigurationTab tab = open(new XSLMainTab("debug"));
@@ -163,7 +193,7 @@ public class TabTests implements IXSLLaunchConfigurationConstants {
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		List texts = new ArrayList();
-		collectTexts(dialog.getShell(), texts);
+		collect(dialog.getShell(), Text.class, texts);
 		Text name = (Text) texts.get(0);
 		Text value = (Text) texts.get(1);
 		assertFalse(ok[0].isEnabled());
@@ -176,13 +206,13 @@ public class TabTests implements IXSLLaunchConfigurationConstants {
 		dialog.close();
 	}
 
-	private void collectTexts(Composite composite, List texts) {
+	private void collect(Composite composite, Class type, List found) {
 		Control[] children = composite.getChildren();
 		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof Text) {
-				texts.add(children[i]);
+			if (type.isInstance(children[i])) {
+				found.add(children[i]);
 			} else if (children[i] instanceof Composite) {
-				collectTexts((Composite) children[i], texts);
+				collect((Composite) children[i], type, found);
 			}
 		}
 	}
