@@ -55,11 +55,13 @@ public class TransformerClasspathProvider extends StandardClasspathProvider {
 		List classpath = new ArrayList(10);
 		//Add the transformer libraries.
 		for (int i = 0; i < entries.length; i++) {
-			// Each transformer entry is added as a container entry with BOOTSTRAP_CLASSES, so it
+			// Each transformer entry is added as an archive entry with BOOTSTRAP_CLASSES, so it
 			// goes on the boot path even though it is listed after the user entries.
 			String entry = entries[i];
 			//Set the entry appropriately
-			classpath.add(JavaRuntime.newRuntimeContainerClasspathEntry(new Path(entry), IRuntimeClasspathEntry.BOOTSTRAP_CLASSES));
+			IRuntimeClasspathEntry library = JavaRuntime.newArchiveRuntimeClasspathEntry(new Path(entry));
+			library.setClasspathProperty(IRuntimeClasspathEntry.BOOTSTRAP_CLASSES);
+			classpath.add(library);
 		}
 		//Update the classpath entry to be returned.
 		return (IRuntimeClasspathEntry[])classpath.toArray(new IRuntimeClasspathEntry[classpath.size()]);

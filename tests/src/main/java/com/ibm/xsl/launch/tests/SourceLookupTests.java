@@ -3,9 +3,9 @@ package com.ibm.xsl.launch.tests;
 import static com.ibm.xsl.launch.tests.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
@@ -13,9 +13,6 @@ import org.eclipse.debug.core.sourcelookup.ISourceContainer;
 import org.eclipse.debug.core.sourcelookup.containers.DefaultSourceContainer;
 import org.eclipse.debug.core.sourcelookup.containers.ProjectSourceContainer;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
-import org.eclipse.jdt.launching.IRuntimeClasspathEntry;
-import org.eclipse.jdt.launching.JavaRuntime;
-import org.eclipse.jdt.launching.StandardClasspathProvider;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -60,20 +57,15 @@ public class SourceLookupTests {
 	}
 
 	@Test
-	public void classpathProviderAppendsTheTransformerJars() throws Exception {
-		ILaunchConfigurationWorkingCopy copy = configuration.getWorkingCopy();
-		copy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_CLASSPATH_PROVIDER, "com.ibm.xsl.launch.TransformerClasspathProvider");
-		IRuntimeClasspathEntry[] entries = JavaRuntime.computeUnresolvedRuntimeClasspath(copy);
-		IRuntimeClasspathEntry[] standard = new StandardClasspathProvider().computeUnresolvedClasspath(copy);
-		assertEquals(standard.length + 2, entries.length);
-		for (int i = 0; i < standard.length; i++) {
-			assertEquals(standard[i], entries[i]);
-		}
-		String[] jars = {"dependencies/transform.jar", "dependencies/xalan.jar"};
-		for (int i = 0; i < jars.length; i++) {
-			IRuntimeClasspathEntry entry = entries[standard.length + i];
-			assertTrue(entry.getPath().toString(), entry.getPath().toString().endsWith(jars[i]));
-			assertEquals(IRuntimeClasspathEntry.BOOTSTRAP_CLASSES, entry.getClasspathProperty());
-		}
+	public void classpathProviderRunsTheTransformerInAJavaLaunch() throws Exception {
+		ILaunchConfigurationWorkingCopy java = DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurationType(
+			IJavaLaunchConfigurationConstants.ID_JAVA_APPLICATION).newInstance(null, "provider");
+		java.setAttribute(IJavaLaunchConfigurationConstants.ATTR_CLASSPATH_PROVIDER, "com.ibm.xsl.launch.TransformerClasspathProvider");
+		java.setAttribute(IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, "com.ibm.xsl.transform.InvokeTransformation");
+		String folder = project.getLocation().toOSString();
+		java.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS,
+			"-XSL " + folder + "/style.xsl -IN " + folder + "/in.xml -OUT " + folder + "/c.html");
+		ILaunch launch = launchAndWait(java, "run");
+		assertEquals(console(launch), "<p>Hello, world</p>", read(folder + "/c.html").trim());
 	}
 }
