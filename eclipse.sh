@@ -70,9 +70,13 @@ host_tests() {
   shift 2
   configure "$dir/configuration" com.ibm.xsl.launch.tests.app $folders
   rm -rf "$dir/workspace"
-  eclipse "$dir/configuration" "$dir/workspace" "$@" 2>&1 | tee "$dir/output.txt"
+  # The host's log (hundreds of MB in the headless hosts, where debug.ui cannot start) stays in the
+  # file; the results from JUnit's "Time:" line on are shown.
+  eclipse "$dir/configuration" "$dir/workspace" "$@" > "$dir/output.txt" 2>&1 || true
+  sed -n '/^Time: /,$p' "$dir/output.txt"
   line=$(grep -E '^[0-9]+ passed, [0-9]+ failed$' "$dir/output.txt" | tail -1)
   if [ -z "$line" ]; then
+    tail -n 40 "$dir/output.txt"
     echo "$name: the test application did not finish"
     FAILED=$((FAILED + 1))
     return

@@ -1,5 +1,6 @@
 package com.ibm.xsl.launch.tests;
 
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -8,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 
 /**
  * Closes the next dialog that opens over the workbench window, keeping its title and labels,
- * so that a test can go on past a modal dialog.
+ * so that a test can go on past a modal dialog. A launch's progress dialog is left alone.
  */
 public class DialogCloser implements Runnable {
 
@@ -24,7 +25,7 @@ public class DialogCloser implements Runnable {
 	public void run() {
 		Shell[] shells = Display.getCurrent().getShells();
 		for (int i = 0; i < shells.length; i++) {
-			if (shells[i].getParent() == workbenchShell && shells[i].isVisible()) {
+			if (shells[i].getParent() == workbenchShell && shells[i].isVisible() && !(shells[i].getData() instanceof ProgressMonitorDialog)) {
 				title = shells[i].getText();
 				collectLabels(shells[i]);
 				shells[i].close();
