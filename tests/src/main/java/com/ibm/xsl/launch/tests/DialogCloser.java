@@ -1,8 +1,9 @@
 package com.ibm.xsl.launch.tests;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -27,22 +28,15 @@ public class DialogCloser implements Runnable {
 		for (int i = 0; i < shells.length; i++) {
 			if (shells[i].getParent() == workbenchShell && shells[i].isVisible() && !(shells[i].getData() instanceof ProgressMonitorDialog)) {
 				title = shells[i].getText();
-				collectLabels(shells[i]);
+				List labels = new ArrayList();
+				Support.collect(shells[i], Label.class, labels);
+				for (int j = 0; j < labels.size(); j++) {
+					text += ((Label) labels.get(j)).getText() + "\n";
+				}
 				shells[i].close();
 				return;
 			}
 		}
 		Display.getCurrent().timerExec(200, this);
-	}
-
-	private void collectLabels(Composite composite) {
-		Control[] children = composite.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof Label) {
-				text += ((Label) children[i]).getText() + "\n";
-			} else if (children[i] instanceof Composite) {
-				collectLabels((Composite) children[i]);
-			}
-		}
 	}
 }

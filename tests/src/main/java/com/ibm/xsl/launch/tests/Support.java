@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -16,6 +17,8 @@ import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 /** Workspace files, configurations and waiting, shared by the host tests. */
@@ -88,6 +91,18 @@ public class Support {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			if (display == null || !display.readAndDispatch()) {
 				Thread.sleep(50);
+			}
+		}
+	}
+
+	/** Adds the widgets of that type under the composite, in tree order, to the list. */
+	public static void collect(Composite composite, Class type, List found) {
+		Control[] children = composite.getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i])) {
+				found.add(children[i]);
+			} else if (children[i] instanceof Composite) {
+				collect((Composite) children[i], type, found);
 			}
 		}
 	}

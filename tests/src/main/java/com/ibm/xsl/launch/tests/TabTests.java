@@ -20,7 +20,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -204,16 +203,5 @@ public class TabTests implements IXSLLaunchConfigurationConstants {
 		name.setText("  ");
 		assertFalse(ok[0].isEnabled());
 		dialog.close();
-	}
-
-	private void collect(Composite composite, Class type, List found) {
-		Control[] children = composite.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				found.add(children[i]);
-			} else if (children[i] instanceof Composite) {
-				collect((Composite) children[i], type, found);
-			}
-		}
 	}
 }
