@@ -60,7 +60,8 @@ eclipse() {
   # finish listing them here (no print service): the editor hangs. So GTK loads no print backend.
   echo 'gtk-print-backends = ""' > "$conf/gtkrc"
   export GTK2_RC_FILES=$conf/gtkrc
-  ${HOST_TIMEOUT:+timeout $HOST_TIMEOUT} java -jar "$HOST"/plugins/org.eclipse.osgi-*.jar -configuration "$conf" -data "$ws" -nosplash -consoleLog "$@"
+  # The osgi jar's main leaves the framework running after the application returns unless told not to.
+  ${HOST_TIMEOUT:+timeout $HOST_TIMEOUT} java -Dosgi.noShutdown=false -jar "$HOST"/plugins/org.eclipse.osgi-*.jar -configuration "$conf" -data "$ws" -nosplash -consoleLog "$@"
 }
 
 # host_tests NAME "PLUGIN-FOLDERS" ARG...: runs the test application in a fresh host and workspace
