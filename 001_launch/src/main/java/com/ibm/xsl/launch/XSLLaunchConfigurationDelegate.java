@@ -269,8 +269,8 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 					filePath = configuration.getAttribute("com.ibm.xsl.launch.attr_output_file", "").trim();
 					if (filePath.length() < 1)
 						{
-						//No output file specified, so let the transform give it the name of IN + the determined output extension
-						filePath = new StringBuffer(arguments.lastElement().toString()).append(outputExtension).toString();
+						//No output file specified, so let the transform give it the name of IN + "." + the determined output extension
+						filePath = new StringBuffer(arguments.lastElement().toString()).append('.').append(outputExtension).toString();
 						}
 					arguments.add(OUT_ARG);
 					arguments.add(filePath);

@@ -91,7 +91,8 @@ public class XSLDebugSourceLocatorsRegistry {
 		
 		public ISourcePathComputerDelegate getSourcePathComputer() {
 			ISourcePathComputerDelegate sourcePathComputerDelegate = null;
-			if (classNames != null && classNames.length == 2 && !error) {
+			// The path computer class is optional: an entry without one has no path computer.
+			if (classNames != null && classNames.length == 2 && classNames[1] != null && !error) {
 				try {
 					Class clazz = classLoader != null ? 
 						classLoader.loadClass(classNames[1]) : Class.forName(classNames[1]);					sourcePathComputerDelegate = (ISourcePathComputerDelegate)clazz.newInstance();

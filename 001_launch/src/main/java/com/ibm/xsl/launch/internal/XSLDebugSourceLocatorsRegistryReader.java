@@ -1,5 +1,7 @@
 package com.ibm.xsl.launch.internal;
 
+import com.ibm.xsl.launch.plugin.XSLLaunchPlugin;
+
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
@@ -62,7 +64,9 @@ public class XSLDebugSourceLocatorsRegistryReader {
 					String[] classNames = new String[] {
 						sourceLookupDirector, sourcePathComputer};
 					registry.put(id, classNames, classLoader);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					XSLLaunchPlugin.logError(e);
+				}
 			}
 		}
  	}

@@ -2,6 +2,8 @@ package com.ibm.xsl.launch.tests;
 
 import static com.ibm.xsl.launch.tests.Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.core.resources.IProject;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.osgi.framework.Bundle;
 
 import com.ibm.xsl.launch.XSLLaunchUtils;
+import com.ibm.xsl.launch.internal.XSLDebugSourceLocatorsRegistry;
 import com.ibm.xsl.launch.internal.XSLSourceLocator;
 import com.ibm.xsl.launch.internal.XSLSourcePathComputer;
 import com.ibm.xsl.launch.tests.contrib.ContribSourceLookupDirector;
@@ -39,5 +42,13 @@ public class ContributedSourceLocatorTests {
 		assertEquals(contributor.loadClass(ContribSourcePathComputer.class.getName()), computer.getWrappedPathComputerDelegate().getClass());
 		ISourceContainer[] containers = computer.computeSourceContainers(configuration, null);
 		assertEquals(System.getProperty("java.io.tmpdir"), ((DirectorySourceContainer) containers[0]).getDirectory().getPath());
+	}
+
+	@Test
+	public void entryWithoutPathComputerKeepsItsDirector() throws Exception {
+		XSLDebugSourceLocatorsRegistry registry = new XSLDebugSourceLocatorsRegistry();
+		registry.put("noComputer", new String[] {ContribSourceLookupDirector.class.getName(), null}, getClass().getClassLoader());
+		assertNull(registry.getSourcePathComputer());
+		assertNotNull(registry.getSourceLookupDirecor());
 	}
 }

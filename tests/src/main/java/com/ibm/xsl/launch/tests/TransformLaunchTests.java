@@ -49,6 +49,14 @@ public class TransformLaunchTests implements IXSLLaunchConfigurationConstants {
 	}
 
 	@Test
+	public void singleRunWithoutOutputFileWritesBesideTheInput() throws Exception {
+		ILaunchConfigurationWorkingCopy configuration = XSLLaunchUtils.createConfiguration(project, location(stylesheet), location(input)).getWorkingCopy();
+		configuration.setAttribute(ATTR_OUTPUT_FILE, "");
+		launchAndWait(configuration, "run");
+		assertTrue(read(location(input) + ".html").contains("<p>Hello, world</p>"));
+	}
+
+	@Test
 	public void parameterReachesTheStylesheet() throws Exception {
 		ILaunchConfigurationWorkingCopy configuration = XSLLaunchUtils.createConfiguration(project, location(stylesheet), location(input)).getWorkingCopy();
 		configuration.setAttribute(ATTR_PARAMETER_NAMES, Arrays.asList(new String[] {"greeting"}));
