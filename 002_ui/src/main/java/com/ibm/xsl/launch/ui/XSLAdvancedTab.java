@@ -661,9 +661,11 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 			switch (attribute) {
 				case 0:
 					fIndentOnButton.setSelection(true);
+					fIndentOffButton.setSelection(false);
 					break;
 				case 1:
 					fIndentOffButton.setSelection(true);
+					fIndentOnButton.setSelection(false);
 					break;
 			}
 			// Called after the override checkbox is set, because the enabled state is read from
@@ -685,12 +687,18 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 			switch (attribute) {
 				case 0:
 					fXMLOutputMethodButton.setSelection(true);
+					fHTMLOutputMethodButton.setSelection(false);
+					fTextOutputMethodButton.setSelection(false);
 					break;
 				case 1:
 					fHTMLOutputMethodButton.setSelection(true);
+					fXMLOutputMethodButton.setSelection(false);
+					fTextOutputMethodButton.setSelection(false);
 					break;
 				case 2:
 					fTextOutputMethodButton.setSelection(true);
+					fXMLOutputMethodButton.setSelection(false);
+					fHTMLOutputMethodButton.setSelection(false);
 					break;
 			}
 			// This runs after the radio selection because the default version depends on which

@@ -972,7 +972,10 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
 
     }
     else {
-      fBatchInputXMLsViewer.getInput();
+      if (((List) fBatchInputXMLsViewer.getInput()).isEmpty()) {
+        setErrorMessage(XSLLaunchUIPlugin.getString("XSLMainTab.noXMLInputSpecified"));
+        return false;
+      }
     }
 
     return true;

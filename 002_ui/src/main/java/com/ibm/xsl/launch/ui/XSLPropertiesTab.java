@@ -1003,9 +1003,11 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 			switch (indentMode) {
 				case 0 :
 					fIndentOnButton.setSelection(true);
+					fIndentOffButton.setSelection(false);
 					break;
 				case 1 :
 					fIndentOffButton.setSelection(true);
+					fIndentOnButton.setSelection(false);
 					break;
 				default :
 					// do nothing
@@ -1034,12 +1036,18 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 			switch (outputMethodMode) {
 				case 0 :
 					fXMLOutputMethodButton.setSelection(true);
+					fHTMLOutputMethodButton.setSelection(false);
+					fTextOutputMethodButton.setSelection(false);
 					break;
 				case 1 :
 					fHTMLOutputMethodButton.setSelection(true);
+					fXMLOutputMethodButton.setSelection(false);
+					fTextOutputMethodButton.setSelection(false);
 					break;
 				case 2 :
 					fTextOutputMethodButton.setSelection(true);
+					fXMLOutputMethodButton.setSelection(false);
+					fHTMLOutputMethodButton.setSelection(false);
 					break;
 				default :
 					// do nothing

@@ -172,6 +172,13 @@ public class TabTests implements IXSLLaunchConfigurationConstants {
 			ILaunchConfigurationTab tab = open(tabs[t]);
 			assertTrue(tab.getErrorMessage(), tab.isValid(configuration));
 			assertRoundTrip(tab, PROPERTIES_ATTRIBUTES);
+			// XML output with indent on, shown after HTML with indent off: the radios follow it.
+			configuration.setAttribute(ATTR_OUTPUT_METHOD, OUTPUT_XML);
+			configuration.setAttribute(ATTR_INDENT, INDENT_ON);
+			tab.initializeFrom(configuration);
+			assertRoundTrip(tab, PROPERTIES_ATTRIBUTES);
+			configuration.setAttribute(ATTR_OUTPUT_METHOD, OUTPUT_HTML);
+			configuration.setAttribute(ATTR_INDENT, INDENT_OFF);
 			configuration.setAttribute(ATTR_RECURSION_LIMIT, "0");
 			assertInvalid(tab, "XSLAdvancedTab.recursionLimitNotPositiveInteger");
 			configuration.setAttribute(ATTR_RECURSION_LIMIT, "many");

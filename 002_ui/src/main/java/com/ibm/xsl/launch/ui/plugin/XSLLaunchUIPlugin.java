@@ -170,7 +170,7 @@ public class XSLLaunchUIPlugin extends AbstractUIPlugin {
                     } catch (Exception e) {
                         // Any failure, such as no active window or page, is logged rather than
                         // thrown.
-                        XSLLaunchUIPlugin.getDefault().log(XSLLaunchUIPlugin.getString("XSLLaunchUIPlugin.fileError") + iFile + "\r\n\r\n" + e);
+                        XSLLaunchUIPlugin.getDefault().log(XSLLaunchUIPlugin.getString("XSLLaunchUIPlugin.fileError") + iFile, e);
                     }
                 }
 
