@@ -107,7 +107,7 @@ public class InvokeTransformation {
                 else
                     throw new IllegalArgumentException();
 
-                if (xmlFilename.charAt(1)==':' && xmlFilename.charAt(2)=='\\'){
+                if (xmlFilename.length() > 2 && xmlFilename.charAt(1)==':' && xmlFilename.charAt(2)=='\\'){
                     xmlFilename = new StringBuffer("file:///").append(xmlFilename).toString();
                 }
             } else if (arg.equals(XSL_ARG)) {
@@ -116,7 +116,7 @@ public class InvokeTransformation {
                 else
                     throw new IllegalArgumentException();
                 
-                if (xslFilename.charAt(1)==':' && xslFilename.charAt(2)=='\\'){
+                if (xslFilename.length() > 2 && xslFilename.charAt(1)==':' && xslFilename.charAt(2)=='\\'){
                     xslFilename = new StringBuffer("file:///").append(xslFilename).toString();
                 }
             } else if (arg.equals(OUT_ARG)) {
@@ -225,16 +225,15 @@ public class InvokeTransformation {
                 for (Iterator it = xmlFileList.iterator(); it.hasNext();) {
                     String filename = (String)it.next();
                     // Worked example: "src/in.xml" with -OUTPUT_DIR out gives "out/in.html", and
-                    // "src/in" gives "out/in.html" too. If -OUTPUT_DIR is absent, String.valueOf
-                    // makes the prefix the text "null".
+                    // "src/in" and "src.d/in" give "out/in.html" too.
                     int dotIndex = filename.lastIndexOf('.');
                     int dirIndex = filename.lastIndexOf(File.separatorChar);
                     
                     String targetFilename = null;
-                    // A name with no directory part leaves targetFilename null, so that file's
-                    // result goes to standard output.
-                    if (dirIndex > 0) {
-                        if (dotIndex > 0)
+                    // A name with no directory part, or a run without -OUTPUT_DIR, leaves
+                    // targetFilename null, so that file's result goes to standard output.
+                    if (dirIndex > 0 && destDir != null) {
+                        if (dotIndex > dirIndex)
                             targetFilename = new StringBuffer(String.valueOf(destDir)).
                                 append(File.separator).
                                 append(filename.substring(dirIndex+1, dotIndex)).
@@ -370,8 +369,11 @@ public class InvokeTransformation {
                 } 
                 // If the URI context was provided, create a 
                 // new URI from the context and the specified href.
+                // A relative href resolves inside the context folder, with or without its
+                // trailing slash; an absolute one is used as it is.
                 else {
-                    resolvedUri = new StringBuffer(uriContext).append(href).toString();
+                    resolvedUri = createURI(href) != null ? href
+                        : new StringBuffer(uriContext).append(uriContext.endsWith("/") ? "" : "/").append(href).toString();
                 }
 
                 // Return the specified resource as a DOMSource.
