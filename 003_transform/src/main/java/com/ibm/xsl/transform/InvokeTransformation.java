@@ -234,12 +234,12 @@ public class InvokeTransformation {
                     // targetFilename null, so that file's result goes to standard output.
                     if (dirIndex > 0 && destDir != null) {
                         if (dotIndex > dirIndex)
-                            targetFilename = new StringBuffer(String.valueOf(destDir)).
+                            targetFilename = new StringBuffer(destDir).
                                 append(File.separator).
                                 append(filename.substring(dirIndex+1, dotIndex)).
                                     append(targetExtension).toString();
                         else
-                            targetFilename = new StringBuffer(String.valueOf(destDir)).
+                            targetFilename = new StringBuffer(destDir).
                                 append(File.separator).
                                 append(filename.substring(dirIndex+1, filename.length())).
                                     append(targetExtension).toString();
