@@ -108,19 +108,19 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
     	launch.addProcess(process);
         // Polls once a second, starting one second after launch, until the task sees the launch
         // terminated and cancels itself.
-        timer.schedule(new MyTimerTask(this, configuration, launch), 1000, 1000);
+        timer.schedule(new TerminationPollTask(this, configuration, launch), 1000, 1000);
 		}		
 		
 	/**
 	 * Polls the launch and reports to the status handler once it has terminated.
 	 */
-	protected static class MyTimerTask extends TimerTask {
+	protected static class TerminationPollTask extends TimerTask {
 
 		final XSLLaunchConfigurationDelegate delegate;
 		ILaunchConfiguration configuration;
 		ILaunch launch;
 		
-		public MyTimerTask(XSLLaunchConfigurationDelegate delegate, ILaunchConfiguration configuration, ILaunch launch)
+		public TerminationPollTask(XSLLaunchConfigurationDelegate delegate, ILaunchConfiguration configuration, ILaunch launch)
 		{
 			super();
 			this.delegate = delegate;

@@ -37,9 +37,9 @@ public class XSLLaunchUtils
 		protected static final String TRANSFORM_JAR = "dependencies/transform.jar";
 		
 		/**
-		 * Appended after the base name, so it acts as a suffix: "_" + "orders" + "_transform".
+		 * Appended after the base name: "_" + "orders" + "_transform".
 		 */
-		public static final String FILE_PREFIX = "_transform";
+		public static final String FILE_SUFFIX = "_transform";
 		
 		protected static final String DEPENDENCIES_DIR = "dependencies";
 		
@@ -295,7 +295,7 @@ public class XSLLaunchUtils
 			// With input "/p/data/orders.xml" and extension "html", the result is
 			// "/p/data/_orders_transform.html". With both names empty, it is "__transform" plus
 			// the extension.
-			IPath transformFile = path.append(new StringBuffer(projectName).append("_").append(sourceName).append(XSLLaunchUtils.FILE_PREFIX).toString());
+			IPath transformFile = path.append(new StringBuffer(projectName).append("_").append(sourceName).append(XSLLaunchUtils.FILE_SUFFIX).toString());
 			transformFile = transformFile.addFileExtension(extension);
 			return transformFile.toString();
 			}
