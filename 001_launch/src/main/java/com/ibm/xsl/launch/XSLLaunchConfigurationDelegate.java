@@ -281,7 +281,7 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 					List inputFilePaths = new ArrayList();
 					// Copied into a new list. An absent attribute gives an empty batch rather than
 					// null.
-					inputFilePaths.addAll((List)configuration.getAttribute("com.ibm.xsl.launch.attr_input_xmls", (new ArrayList())));
+					inputFilePaths.addAll(configuration.getAttribute("com.ibm.xsl.launch.attr_input_xmls", (new ArrayList())));
 					//Get the output directory as well
 					filePath = configuration.getAttribute("com.ibm.xsl.launch.attr_output_folder", "").trim();
 					// A batch transform must name an output folder; an empty value aborts.

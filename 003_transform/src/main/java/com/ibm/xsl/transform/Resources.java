@@ -42,7 +42,7 @@ public class Resources {
 		// "!InvokeTransformation.processing!", so a gap in the properties file shows up in the
 		// output.
 		try {
-		    return (String)fgResourceBundle.getString(key);
+		    return fgResourceBundle.getString(key);
 		} catch (MissingResourceException e) {
 		    return new StringBuffer().append('!').append(key).append('!').toString();
 		}

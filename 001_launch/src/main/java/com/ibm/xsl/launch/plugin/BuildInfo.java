@@ -13,11 +13,7 @@ public class BuildInfo {
 		return fgBuildLevel;
 	}
 	
-	/**
-	 * Returns its own literal rather than fgBuildLevel, so changing the build level means editing
-	 * both places.
-	 */
 	public static String getWSABuildLevel() {
-		return "c:workingdir"; //$NON-NLS-1$
+		return fgBuildLevel;
 	}
 }

@@ -158,7 +158,7 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 		layout = new GridLayout();
 		layout.numColumns = 2;
 		radioComp.setLayout(layout);
-		radioComp.setLayoutData(new GridData(768));
+		radioComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		fIndentOnButton = createRadioButton(radioComp, 
 			XSLLaunchUIPlugin.getString("XSLAdvancedTab.indentOnButton"));
@@ -378,7 +378,7 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 		layout.marginHeight = 0;
 		layout.numColumns = 3;
 		c.setLayout(layout);
-		c.setLayoutData(new GridData(768));
+		c.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		label = createLabel(c, XSLLaunchUIPlugin.getString("XSLAdvancedTab.recursionLimitLabel"));
 		label.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
@@ -882,7 +882,7 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	 */
 	protected String chooseFolder() {
 	
-		DirectoryDialog folderChooser = new DirectoryDialog(getShell(), 8192);
+		DirectoryDialog folderChooser = new DirectoryDialog(getShell(), SWT.SAVE);
 		
 		// If the user already entered something, start from this location,
 		// otherwise from the location of the current workspace/
@@ -895,10 +895,9 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 										toOSString());
 		}
 		
-		String strMsg = 
+		folderChooser.setMessage(
 			XSLLaunchUIPlugin.getString(
-				"XSLAdvancedTab.uriBaseBrowseMessage");
-		folderChooser.setMessage(strMsg);
+				"XSLAdvancedTab.uriBaseBrowseMessage"));
 		return folderChooser.open();
 	}
 

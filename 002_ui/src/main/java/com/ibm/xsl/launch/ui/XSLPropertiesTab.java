@@ -311,7 +311,7 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 				// The instanceof test also rejects null, which getSingleSelection returns for an
 				// empty selection.
 				if (selectedPage instanceof IPropertiesNode) {
-					if (!showPage((IPropertiesNode) selectedPage)) {
+					if (!showPage(selectedPage)) {
 						handleError();
 					}
 					treeViewer.getControl().setFocus();
@@ -1285,8 +1285,7 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 		dialog.setMessage(XSLLaunchUIPlugin.getString("XSLAdvancedTab.uriBaseBrowseMessage"));
 		// Returns null when the dialog is cancelled. The browse handler then leaves the field
 		// unchanged.
-		String f = dialog.open();
-		return f;
+		return dialog.open();
 	}
 
 	/**
@@ -1378,7 +1377,7 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 			// nodes carry the widgets.
 			Composite holder = new Composite(parent, SWT.NONE);
 			holder.setLayout(new FillLayout());
-			Label l = new Label(holder, 16576);
+			Label l = new Label(holder, SWT.LEFT | SWT.TOP | SWT.WRAP);
 			l.setText(""); //$NON-NLS-1$
 			
 			fControl = holder;
