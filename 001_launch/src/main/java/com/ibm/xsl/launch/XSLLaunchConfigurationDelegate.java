@@ -138,7 +138,7 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 				cancel();
 				// The status handler is looked up by this plugin id and code OK. The message is
 				// deliberately empty.
-				Status status = new Status(IStatus.OK, "com.ibm.xsl.launch", IStatus.OK, "", null);
+				Status status = new Status(IStatus.OK, IXSLLaunchConfigurationConstants.PLUGIN_ID, IStatus.OK, "", null);
 				// Guards against the debug plugin no longer being available when the timer fires.
 				if(DebugPlugin.getDefault() != null)
 				{
@@ -193,7 +193,7 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 	protected IProject getProject(ILaunchConfiguration configuration) throws CoreException
 		{
       //Retrieve the XSL Project to find the paths of the source files
-		String name= configuration.getAttribute("com.ibm.debug.attr_project_name", (String)null); //$NON-NLS-1$
+		String name= configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PROJECT_NAME, (String)null);
 		// A configuration without a project attribute yields null rather than an error.
 		if (name == null)
 		    {
@@ -211,7 +211,7 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		{
 		Vector arguments = new Vector();
 		// The stylesheet path is mandatory. An empty or whitespace-only value aborts the launch.
-		String filePath = configuration.getAttribute("com.ibm.xsl.launch.attr_source_xsl", "").trim();
+		String filePath = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_SOURCE_XSL, "").trim();
 		if (filePath.length() < 1)
 		    {
 			//There must be an XSL to transform with
@@ -225,9 +225,9 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		// The method flag and OUTPUT_EXT are passed only when the user overrides the default. With
 		// an index outside 0..2, no method flag is added, but OUTPUT_EXT still carries the
 		// stylesheet-derived extension.
-		if (configuration.getAttribute("com.ibm.xsl.launch.attr_output_method_override_default", false))
+		if (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false))
 			{
-			switch (configuration.getAttribute("com.ibm.xsl.launch.attr_output_method", 0))
+			switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0))
 				{
 				case 0 : //XML
 					     arguments.add(XML_ARG);
@@ -245,7 +245,7 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
                 arguments.add(OUTPUT_EXT);
                 arguments.add(outputExtension);
 			//Output versions are irrelevant if no output method was specified
-			String outputVersion = configuration.getAttribute("com.ibm.xsl.launch.attr_output_version", "").trim();
+			String outputVersion = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, "").trim();
 			// The version is sent only within the override branch, next to an explicit method.
 			if (outputVersion.length() > 0)
 					{
@@ -254,19 +254,19 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 					}
 			}
 		//Determine the input files and output file(s)
-		switch (configuration.getAttribute("com.ibm.xsl.launch.attr_transform", 0))
+		switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_TRANFORM, 0))
 			{
 			case 0://single transform
 					{
 					// A single transform needs an input file; an empty value aborts.
-					filePath = configuration.getAttribute("com.ibm.xsl.launch.attr_input_xml", "").trim();
+					filePath = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, "").trim();
 					if (filePath.length() < 1)
                 		{
                		 	XSLLaunchPlugin.abort(XSLLaunchPlugin.getString("XSLLaunchConfigurationDelegate.noXMLInputSpecified"));
 						}
 					arguments.add(IN_ARG);
 					arguments.add(filePath);
-					filePath = configuration.getAttribute("com.ibm.xsl.launch.attr_output_file", "").trim();
+					filePath = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FILE, "").trim();
 					if (filePath.length() < 1)
 						{
 						//No output file specified, so let the transform give it the name of IN + "." + the determined output extension
@@ -281,9 +281,9 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 					List inputFilePaths = new ArrayList();
 					// Copied into a new list. An absent attribute gives an empty batch rather than
 					// null.
-					inputFilePaths.addAll(configuration.getAttribute("com.ibm.xsl.launch.attr_input_xmls", (new ArrayList())));
+					inputFilePaths.addAll(configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XMLS, (new ArrayList())));
 					//Get the output directory as well
-					filePath = configuration.getAttribute("com.ibm.xsl.launch.attr_output_folder", "").trim();
+					filePath = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FOLDER, "").trim();
 					// A batch transform must name an output folder; an empty value aborts.
 					if (filePath.length() < 1)
 						{
@@ -304,8 +304,8 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
                     break;
 					}
 			}
-		List parameterNames = configuration.getAttribute("com.ibm.xsl.launch.attr_parameter_names", (List)null);
-		List parameterValues = configuration.getAttribute("com.ibm.xsl.launch.attr_parameter_values", (List)null);
+		List parameterNames = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_NAMES, (List)null);
+		List parameterValues = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_VALUES, (List)null);
 		// Parameters are passed only when both lists exist and have the same size. Otherwise all
 		// of them are dropped without notice.
 		if ((parameterNames != null) && (parameterValues != null))
@@ -322,11 +322,11 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 						}
 					}
 				}
-		if (configuration.getAttribute("com.ibm.xsl.launch.attr_indent_override_default", false))
+		if (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false))
 			{
 			// 0 means yes and 1 means no, with the words read from the plugin's message strings.
 			// Any other index adds no indent flag.
-			switch (configuration.getAttribute("com.ibm.xsl.launch.attr_indent", 0))
+			switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0))
 				{
 				case 0 : //YES
 						 arguments.add(INDENT_ARG);
@@ -337,10 +337,10 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 						 arguments.add(XSLLaunchPlugin.getString("XSLLaunchConfigurationDelegate.no"));	  
 				}
 			}
-		if (configuration.getAttribute("com.ibm.xsl.launch.attr_encoding_override_default", false))
+		if (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, false))
 			{
 			// Unlike the other text fields, the encoding is not trimmed before being passed on.
-			String encoding = configuration.getAttribute("com.ibm.xsl.launch.attr_encoding", "");
+			String encoding = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, "");
 			if (encoding.length() > 0)
 					{
 					arguments.add(ENCODING_ARG);
@@ -348,13 +348,13 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 					}
 			}
 		// Passed through as text. It is not checked to be a number here.
-		String recursionLimit = configuration.getAttribute("com.ibm.xsl.launch.attr_recursion_limit", "").trim();
+		String recursionLimit = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_RECURSION_LIMIT, "").trim();
 		if (recursionLimit.length() > 0)
 			{
 			arguments.add(RECURSION_LIMIT_ARG);
 			arguments.add(recursionLimit);
 			}
-		String base = configuration.getAttribute("com.ibm.xsl.launch.attr_uri_base", "").trim();
+		String base = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_URI_BASE, "").trim();
 		if (base.length() > 0)
 			{
 			arguments.add(CONTEXT_ARG);

@@ -140,7 +140,7 @@ public class XSLLaunchUtils
 				XSLLaunchPlugin.abort(XSLLaunchPlugin.getString("XSLLaunchUtils.invalidParameters"));
 				}
 			ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
-			ILaunchConfigurationType xslLaunch = manager.getLaunchConfigurationType("com.ibm.xsl.launch.XSLLaunch");
+			ILaunchConfigurationType xslLaunch = manager.getLaunchConfigurationType(IXSLLaunchConfigurationConstants.XSL_LAUNCH_ID);
 			if (xslLaunch == null)
 				{
 				XSLLaunchPlugin.abort(XSLLaunchPlugin.getString("XSLLaunchUtils.configTypeNotFound"));
@@ -154,14 +154,14 @@ public class XSLLaunchUtils
 				ILaunchConfiguration candidate = existingConfigurations[i];
 				// A match needs the same stylesheet, input file and project name. Absent
 				// attributes compare as "".
-				if (xsl.equals(candidate.getAttribute("com.ibm.xsl.launch.attr_source_xsl", "")))
+				if (xsl.equals(candidate.getAttribute(IXSLLaunchConfigurationConstants.ATTR_SOURCE_XSL, "")))
 					{
 					//We have a potential candidate
-					if (xml.equals(candidate.getAttribute("com.ibm.xsl.launch.attr_input_xml", "")))
+					if (xml.equals(candidate.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, "")))
 						{
 						//We have a strong candidate
 						//Finally check for identical project names
-						String projectName = candidate.getAttribute("com.ibm.debug.attr_project_name", "");
+						String projectName = candidate.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PROJECT_NAME, "");
 						// A null project, or one without a name, matches only configurations with
 						// no project name.
 						String newProjectName = (project != null) ? (project.getName() == null ? "" : project.getName()) : "";
@@ -189,7 +189,7 @@ public class XSLLaunchUtils
 				throws CoreException
 			{
 			ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
-			ILaunchConfigurationType xslLaunch = manager.getLaunchConfigurationType("com.ibm.xsl.launch.XSLLaunch");
+			ILaunchConfigurationType xslLaunch = manager.getLaunchConfigurationType(IXSLLaunchConfigurationConstants.XSL_LAUNCH_ID);
 			if (xslLaunch == null)
 				{
 				//No XSL Launch configuration type found
@@ -246,9 +246,9 @@ public class XSLLaunchUtils
 			String outputMethod = determineOutputType(xsl);
 			// A fresh working copy has none of these attributes, so this reads false and the
 			// stylesheet's method stands.
-			if (workingCopy.getAttribute("com.ibm.xsl.launch.attr_output_method_override_default", false))
+			if (workingCopy.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false))
 					{
-					switch (workingCopy.getAttribute("com.ibm.xsl.launch.attr_output_method", 0))
+					switch (workingCopy.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0))
 						{
 						case 0 :
 							outputMethod = "xml"; break;
@@ -260,11 +260,11 @@ public class XSLLaunchUtils
 					}
 			String outputFile = createOutputFilename(xslSafe, xmlSafe, outputMethod);
 			//Initialise the generated configuration
-			workingCopy.setAttribute("com.ibm.debug.attr_project_name", projectName);
-			workingCopy.setAttribute("com.ibm.xsl.launch.attr_source_xsl", xsl);
-			workingCopy.setAttribute("com.ibm.xsl.launch.attr_input_xml", xml);
-			workingCopy.setAttribute("com.ibm.xsl.launch.attr_output_file", outputFile);
-			workingCopy.setAttribute("com.ibm.xsl.launch.attr_first_template_stop_option", true); //At first stop at the first Template rule of the XSL stylesheet
+			workingCopy.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PROJECT_NAME, projectName);
+			workingCopy.setAttribute(IXSLLaunchConfigurationConstants.ATTR_SOURCE_XSL, xsl);
+			workingCopy.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, xml);
+			workingCopy.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FILE, outputFile);
+			workingCopy.setAttribute(IXSLLaunchConfigurationConstants.ATTR_DEBUG_FIRST_TEMPLATE_STOP_OPTION, true); //At first stop at the first Template rule of the XSL stylesheet
 			workingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, javaProjectName);
 			// Returns the saved configuration, not the working copy.
 			return workingCopy.doSave();
@@ -305,7 +305,7 @@ public class XSLLaunchUtils
 		 */
 		protected static String determineOutputType(String xsl)
 			{
-			String outputMethod = "xml";
+			String outputMethod = IXSLLaunchConfigurationConstants.DEFAULT_OUTPUT_METHOD;
 			XSLContentHandler xslAnalyzer = new XSLContentHandler();
 			try
 				{

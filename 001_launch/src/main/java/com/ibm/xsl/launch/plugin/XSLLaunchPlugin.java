@@ -1,5 +1,6 @@
 package com.ibm.xsl.launch.plugin;
 
+import com.ibm.xsl.launch.IXSLLaunchConfigurationConstants;
 import com.ibm.xsl.launch.internal.XSLDebugSourceLocatorsRegistry;
 import com.ibm.xsl.launch.internal.XSLDebugSourceLocatorsRegistryReader;
 
@@ -241,7 +242,7 @@ public class XSLLaunchPlugin extends Plugin {
 	public static IProject getProject(ILaunchConfiguration configuration) throws CoreException {
 		// Returns null when the attribute is unset or no workspace project has that name. A
 		// CoreException from reading the attribute propagates.
-		String projectName = configuration.getAttribute("com.ibm.debug.attr_project_name", (String) null);
+		String projectName = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PROJECT_NAME, (String) null);
 		if (projectName == null) {
 			return null;
 		}

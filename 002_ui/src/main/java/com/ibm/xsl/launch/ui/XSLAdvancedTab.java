@@ -2,6 +2,7 @@ package com.ibm.xsl.launch.ui;
 
 import com.ibm.sse.editor.xml.preferences.ui.EncodingSettings;
 import com.ibm.sse.model.xml.XMLModelPlugin;
+import com.ibm.xsl.launch.IXSLLaunchConfigurationConstants;
 import com.ibm.xsl.launch.plugin.XSLLaunchPlugin;
 import com.ibm.xsl.launch.ui.plugin.XSLLaunchUIPlugin;
 
@@ -517,8 +518,8 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	protected void updateParametersFromConfig(ILaunchConfiguration config) {
 		try {
 			fParametersTable.removeAll();
-			List parameterNames = config.getAttribute("com.ibm.xsl.launch.attr_parameter_names", (List) null);
-			List parameterValues = config.getAttribute("com.ibm.xsl.launch.attr_parameter_values", (List) null);
+			List parameterNames = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_NAMES, (List) null);
+			List parameterValues = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_VALUES, (List) null);
 			// Rows are loaded only when both lists exist and have the same size. Otherwise the
 			// table stays empty, because names and values are paired by index.
 			if (parameterNames != null && parameterValues != null && parameterNames.size() == parameterValues.size()) {
@@ -596,26 +597,26 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 		else if (fTextOutputMethodButton.getSelection())
 			outputMethodAttribute = 2;
 
-		config.setAttribute("com.ibm.xsl.launch.attr_indent_override_default", fIndentOverrideDefaultButton.getSelection());
-		config.setAttribute("com.ibm.xsl.launch.attr_indent", indentAttribute);
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method_override_default", fOutputMethodOverrideDefaultButton.getSelection());
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method", outputMethodAttribute);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, fIndentOverrideDefaultButton.getSelection());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, indentAttribute);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, fOutputMethodOverrideDefaultButton.getSelection());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, outputMethodAttribute);
 		// Stored trimmed. A blank field is stored as an empty string, which loading treats the
 		// same as a missing version.
-		config.setAttribute("com.ibm.xsl.launch.attr_output_version", fOutputMethodVersionText.getText().trim());
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding_override_default", fEncodingOverrideDefaultButton.getSelection());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, fOutputMethodVersionText.getText().trim());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, fEncodingOverrideDefaultButton.getSelection());
 		// Saves whatever IANA tag the encoding control currently holds, even when not overriding.
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding", fEncodingSettings.getIANATag());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, fEncodingSettings.getIANATag());
 		// The limit is stored as text. Only isValid checks that it is a positive integer.
-		config.setAttribute("com.ibm.xsl.launch.attr_recursion_limit", fRecursionLimitText.getText().trim());
-		config.setAttribute("com.ibm.xsl.launch.attr_uri_base", fURIBaseText.getText().trim());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_RECURSION_LIMIT, fRecursionLimitText.getText().trim());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_URI_BASE, fURIBaseText.getText().trim());
 		
 		// An empty table stores null lists rather than empty ones. On reload,
 		// updateParametersFromConfig then leaves the table empty.
 		TableItem[] items=fParametersTable.getItems(); 
 		if (items == null || items.length == 0) {
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_names", (List) null);
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_values", (List) null);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_NAMES, (List) null);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_VALUES, (List) null);
 		} else {
 			List parameterNames = new ArrayList(items.length);
 			List parameterValues = new ArrayList(items.length);
@@ -630,8 +631,8 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 					parameterValues.add(value);
 				}
 			}
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_names", parameterNames);
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_values", parameterValues);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_NAMES, parameterNames);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_VALUES, parameterValues);
 		}
 	}
 
@@ -640,23 +641,23 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	 * and empty text fields. Parameter lists are not set here.
 	 */
 	public void setDefaults(ILaunchConfigurationWorkingCopy config) {
-		config.setAttribute("com.ibm.xsl.launch.attr_indent_override_default", false);
-		config.setAttribute("com.ibm.xsl.launch.attr_indent", 0);
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method_override_default", false);
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method", 0);
-		config.setAttribute("com.ibm.xsl.launch.attr_output_version", (String) null);
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding_override_default", false);
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding", (String) null);
-		config.setAttribute("com.ibm.xsl.launch.attr_recursion_limit", (String) null);
-		config.setAttribute("com.ibm.xsl.launch.attr_uri_base", (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, false);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_RECURSION_LIMIT, (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_URI_BASE, (String) null);
 		return;
 	}	
 
 	protected void updateIndentFromConfig(ILaunchConfiguration config) {
 		try {
-			boolean overrideDefault = config.getAttribute("com.ibm.xsl.launch.attr_indent_override_default", false);
+			boolean overrideDefault = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
 			fIndentOverrideDefaultButton.setSelection(overrideDefault);
-			int attribute = config.getAttribute("com.ibm.xsl.launch.attr_indent", 0);
+			int attribute = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
 			// Values other than 0 and 1 leave the radio selection unchanged.
 			switch (attribute) {
 				case 0:
@@ -681,8 +682,8 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	
 	protected void updateOutputMethodFromConfig(ILaunchConfiguration config) {
 		try {
-			fOutputMethodOverrideDefaultButton.setSelection(config.getAttribute("com.ibm.xsl.launch.attr_output_method_override_default", false));
-			int attribute = config.getAttribute("com.ibm.xsl.launch.attr_output_method", 0);
+			fOutputMethodOverrideDefaultButton.setSelection(config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false));
+			int attribute = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);
 			// Values outside 0 to 2 leave the radio selection unchanged.
 			switch (attribute) {
 				case 0:
@@ -703,7 +704,7 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 			}
 			// This runs after the radio selection because the default version depends on which
 			// method is selected.
-			String version = config.getAttribute("com.ibm.xsl.launch.attr_output_version", (String) null);
+			String version = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, (String) null);
 			// A missing or empty version falls back to the method default: 1.0 for XML, 4.0 for
 			// HTML, empty for text.
 			if (version == null || version.length() == 0) {
@@ -720,8 +721,8 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	
 	protected void updateEncodingFromConfig(ILaunchConfiguration config) {
 		try {
-			fEncodingOverrideDefaultButton.setSelection(config.getAttribute("com.ibm.xsl.launch.attr_encoding_override_default", false));
-			String tag = config.getAttribute("com.ibm.xsl.launch.attr_encoding", (String) null);
+			fEncodingOverrideDefaultButton.setSelection(config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, false));
+			String tag = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, (String) null);
 			// A tag missing from the encoding list, or absent, falls back to the model plugin's
 			// outputCodeset preference.
 			if (tag == null || ! fEncodingSettings.isIANATagInList(tag)) {
@@ -748,7 +749,7 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	
 	protected void updateRecursionLimitFromConfig(ILaunchConfiguration config) {
 		try {
-			fRecursionLimitText.setText(config.getAttribute("com.ibm.xsl.launch.attr_recursion_limit", ""));
+			fRecursionLimitText.setText(config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_RECURSION_LIMIT, ""));
 		} catch (CoreException e) {
 			fRecursionLimitText.setText("");
 		}
@@ -756,7 +757,7 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 
 	protected void updateURIBaseFromConfig(ILaunchConfiguration config) {
 		try {
-			fURIBaseText.setText(config.getAttribute("com.ibm.xsl.launch.attr_uri_base", ""));
+			fURIBaseText.setText(config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_URI_BASE, ""));
 		} catch (CoreException e) {
 			fURIBaseText.setText("");
 		}
@@ -801,10 +802,10 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	 */
 	protected void setDefaultOutputVersion() {
 		if (fXMLOutputMethodButton.getSelection()) {
-			fOutputMethodVersionText.setText("1.0");
+			fOutputMethodVersionText.setText(IXSLLaunchConfigurationConstants.DEFAULT_XML_VERSION);
 		}
 		else if (fHTMLOutputMethodButton.getSelection()) {
-			fOutputMethodVersionText.setText("4.0");
+			fOutputMethodVersionText.setText(IXSLLaunchConfigurationConstants.DEFAULT_HTML_VERSION);
 		}
 		else {
 			fOutputMethodVersionText.setText("");

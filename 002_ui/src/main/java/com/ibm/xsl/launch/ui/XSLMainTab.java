@@ -1,6 +1,7 @@
 package com.ibm.xsl.launch.ui;
 
 import com.ibm.etools.xmlutility.uri.URIHelper;
+import com.ibm.xsl.launch.IXSLLaunchConfigurationConstants;
 import com.ibm.xsl.launch.ui.plugin.XSLLaunchUIPlugin;
 
 import java.io.File;
@@ -656,7 +657,7 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
   protected void updateProjectLocation(ILaunchConfiguration config) {
     String projName = ""; //$NON-NLS-1$
     try {
-      projName = config.getAttribute("com.ibm.debug.attr_project_name", //$NON-NLS-1$
+      projName = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PROJECT_NAME,
                                      ""); //$NON-NLS-1$
     }
     catch (CoreException ce) {
@@ -674,7 +675,7 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
   protected void updateSourceXSLLocation(ILaunchConfiguration config) {
     String xslLocation = ""; //$NON-NLS-1$
     try {
-      xslLocation = config.getAttribute("com.ibm.xsl.launch.attr_source_xsl", //$NON-NLS-1$
+      xslLocation = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_SOURCE_XSL,
                                         xslLocation);
     }
     catch (CoreException ce) {
@@ -694,7 +695,7 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
     List inputXMLsInfo = new Vector();
     try {
       // 0 = single transform, 1 = batch transform
-      int inputSrc = config.getAttribute("com.ibm.xsl.launch.attr_transform", //$NON-NLS-1$
+      int inputSrc = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_TRANFORM,
                                          0);
       // The value is 0 for single and 1 for batch. Any other value leaves both radio buttons as
       // they were.
@@ -708,8 +709,8 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
           fSingleTransformButton.setSelection(false);
           break;
       }
-      inputXMLLocation = config.getAttribute("com.ibm.xsl.launch.attr_input_xml", inputXMLLocation); //$NON-NLS-1$
-      inputXMLsInfo = config.getAttribute("com.ibm.xsl.launch.attr_input_xmls", inputXMLsInfo); //$NON-NLS-1$
+      inputXMLLocation = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, inputXMLLocation);
+      inputXMLsInfo = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XMLS, inputXMLsInfo);
     }
     catch (CoreException ce) {
       // On a read failure the single page is chosen, and the fields keep their empty defaults (""
@@ -736,9 +737,9 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
     String outputFolder = ""; //$NON-NLS-1$
     String outputFile = ""; //$NON-NLS-1$
     try {
-      outputFolder = config.getAttribute("com.ibm.xsl.launch.attr_output_folder", //$NON-NLS-1$
+      outputFolder = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FOLDER,
                                          ""); //$NON-NLS-1$
-      outputFile = config.getAttribute("com.ibm.xsl.launch.attr_output_file", //$NON-NLS-1$
+      outputFile = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FILE,
                                        ""); //$NON-NLS-1$
     }
     catch (CoreException ce) {
@@ -756,7 +757,7 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
   protected void updateDebugOption(ILaunchConfiguration config) {
     try {
       // Defaults to true when the configuration has no value.
-      fDebugOptionButton.setSelection(config.getAttribute("com.ibm.xsl.launch.attr_first_template_stop_option", //$NON-NLS-1$
+      fDebugOptionButton.setSelection(config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_DEBUG_FIRST_TEMPLATE_STOP_OPTION,
                                                           true));
     }
     catch (CoreException ce) {
@@ -770,7 +771,7 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
   public void performApply(ILaunchConfigurationWorkingCopy config) {
 
     String projectName = fProjectText.getText().trim();
-    config.setAttribute("com.ibm.debug.attr_project_name", projectName); //$NON-NLS-1$
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PROJECT_NAME, projectName);
     String jproj = null;
     if (projectName != null && projectName.length() > 0) {
       IProject proj = XSLLaunchUIPlugin.getProject(projectName);
@@ -787,13 +788,13 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
     // The Java project attribute gets the name only for a project with the Java nature. An empty
     // name, an unknown project or a failed nature check writes null.
     config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, jproj);
-    config.setAttribute("com.ibm.xsl.launch.attr_source_xsl", fSourceXSLText.getText().trim()); //$NON-NLS-1$
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_SOURCE_XSL, fSourceXSLText.getText().trim());
 
     int transform = 0;
     if (fBatchTransformButton.getSelection())
       transform = 1;
-    config.setAttribute("com.ibm.xsl.launch.attr_transform", transform); //$NON-NLS-1$
-    config.setAttribute("com.ibm.xsl.launch.attr_input_xml", fSingleInputXMLText.getText().trim()); //$NON-NLS-1$
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_TRANFORM, transform);
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, fSingleInputXMLText.getText().trim());
 
     // Entries are stored as the text from FileLabelProvider. A FileSystemElement added through the
     // dialog becomes its file path, while a String read back from a saved configuration passes
@@ -804,11 +805,11 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
     for (Iterator itr = inputXMLs.iterator(); itr.hasNext();) {
       inputXMLNames.add(labelProvider.getText(itr.next()));
     }
-    config.setAttribute("com.ibm.xsl.launch.attr_input_xmls", inputXMLNames); //$NON-NLS-1$
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XMLS, inputXMLNames);
 
-    config.setAttribute("com.ibm.xsl.launch.attr_output_folder", fOutputFolderText.getText().trim()); //$NON-NLS-1$
-    config.setAttribute("com.ibm.xsl.launch.attr_output_file", fOutputFileText.getText().trim()); //$NON-NLS-1$
-    config.setAttribute("com.ibm.xsl.launch.attr_first_template_stop_option", fDebugOptionButton.getSelection()); //$NON-NLS-1$
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FOLDER, fOutputFolderText.getText().trim());
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FILE, fOutputFileText.getText().trim());
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_DEBUG_FIRST_TEMPLATE_STOP_OPTION, fDebugOptionButton.getSelection());
   }
 
   /**
@@ -1075,11 +1076,11 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
   public void setDefaults(ILaunchConfigurationWorkingCopy config) {
     // The transform, output folder and debug option are not written here. The readers then fall
     // back to 0 (single), "" and true.
-    config.setAttribute("com.ibm.debug.attr_project_name", (String) null); //$NON-NLS-1$
-    config.setAttribute("com.ibm.xsl.launch.attr_source_xsl", (String) null); //$NON-NLS-1$
-    config.setAttribute("com.ibm.xsl.launch.attr_input_xml", (String) null); //$NON-NLS-1$
-    config.setAttribute("com.ibm.xsl.launch.attr_input_xmls", new ArrayList()); //$NON-NLS-1$
-    config.setAttribute("com.ibm.xsl.launch.attr_output_file", (String) null); //$NON-NLS-1$
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PROJECT_NAME, (String) null);
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_SOURCE_XSL, (String) null);
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, (String) null);
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XMLS, new ArrayList());
+    config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FILE, (String) null);
     config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, (String) null);
   }
 

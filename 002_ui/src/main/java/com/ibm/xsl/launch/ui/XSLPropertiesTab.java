@@ -2,6 +2,7 @@ package com.ibm.xsl.launch.ui;
 
 import com.ibm.sse.editor.xml.preferences.ui.EncodingSettings;
 import com.ibm.sse.model.xml.XMLModelPlugin;
+import com.ibm.xsl.launch.IXSLLaunchConfigurationConstants;
 import com.ibm.xsl.launch.plugin.XSLLaunchPlugin;
 import com.ibm.xsl.launch.ui.plugin.XSLLaunchUIPlugin;
 
@@ -830,8 +831,8 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 		try {
 			fParametersTable.removeAll();
 			// A missing attribute reads as null and ends up as an empty table.
-			List names = config.getAttribute("com.ibm.xsl.launch.attr_parameter_names", (List) null);
-			List values = config.getAttribute("com.ibm.xsl.launch.attr_parameter_values", (List) null);
+			List names = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_NAMES, (List) null);
+			List values = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_VALUES, (List) null);
 			// Names and values are parallel lists: row i pairs names[i] with values[i]. If either
 			// list is missing or the sizes differ (say 3 names and 2 values), no rows are loaded
 			// at all rather than a partial pairing.
@@ -919,26 +920,26 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 			outputMethodMode = 2;
 		}
 		
-		config.setAttribute("com.ibm.xsl.launch.attr_indent_override_default", fIndentOverrideDefaultButton.getSelection());
-		config.setAttribute("com.ibm.xsl.launch.attr_indent", indentMode);
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method_override_default", fOutputMethodOverrideDefaultButton.getSelection());
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method", outputMethodMode);
-		config.setAttribute("com.ibm.xsl.launch.attr_output_version", fOutputMethodVersionText.getText().trim());
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding_override_default", fEncodingOverrideDefaultButton.getSelection());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, fIndentOverrideDefaultButton.getSelection());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, indentMode);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, fOutputMethodOverrideDefaultButton.getSelection());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, outputMethodMode);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, fOutputMethodVersionText.getText().trim());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, fEncodingOverrideDefaultButton.getSelection());
 		// Stores the IANA tag chosen in the encoding control.
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding", fEncodingSettings.getIANATag());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, fEncodingSettings.getIANATag());
 		// The recursion limit is stored as the trimmed text, not as a number. isValid is what
 		// keeps it to a positive integer or empty.
-		config.setAttribute("com.ibm.xsl.launch.attr_recursion_limit", fRecursionLimitText.getText().trim());
-		config.setAttribute("com.ibm.xsl.launch.attr_uri_base", fURIBaseText.getText().trim());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_RECURSION_LIMIT, fRecursionLimitText.getText().trim());
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_URI_BASE, fURIBaseText.getText().trim());
 
 		//Save the parameters table data
 		TableItem[] tableItems = fParametersTable.getItems();
 		// An empty table writes null for both lists. On reload that reads as "no parameters", and
 		// updateParametersFromConfig leaves the table empty.
 		if (tableItems == null || tableItems.length == 0) {
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_names", (List) null);
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_values", (List) null);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_NAMES, (List) null);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_VALUES, (List) null);
 		} else {
 			List namesList = new ArrayList(tableItems.length);
 			List valuesList = new ArrayList(tableItems.length);
@@ -954,8 +955,8 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 					valuesList.add(value);
 				}
 			}
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_names", namesList);
-			config.setAttribute("com.ibm.xsl.launch.attr_parameter_values", valuesList);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_NAMES, namesList);
+			config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_PARAMETER_VALUES, valuesList);
 		}
 	}
 
@@ -965,26 +966,26 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 	public void setDefaults(ILaunchConfigurationWorkingCopy config) {
 
 		// Indent
-		config.setAttribute("com.ibm.xsl.launch.attr_indent_override_default", false);
-		config.setAttribute("com.ibm.xsl.launch.attr_indent", 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
 
 		// Output method
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method_override_default", false);
-		config.setAttribute("com.ibm.xsl.launch.attr_output_method", 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);
 
 		// Output version
-		config.setAttribute("com.ibm.xsl.launch.attr_output_version", (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, (String) null);
 		
 		// Encoding
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding_override_default", false);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, false);
 		// With no stored encoding, the field is filled from the model preference on load.
-		config.setAttribute("com.ibm.xsl.launch.attr_encoding", (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, (String) null);
 		
 		// Recursion limit
-		config.setAttribute("com.ibm.xsl.launch.attr_recursion_limit", (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_RECURSION_LIMIT, (String) null);
 
 		// Base URI
-		config.setAttribute("com.ibm.xsl.launch.attr_uri_base", (String) null);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_URI_BASE, (String) null);
 }
 
 	/**
@@ -995,9 +996,9 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 	protected void updateIndentFromConfig(ILaunchConfiguration config) {
 		try {
 			int indentMode;
-			boolean override = config.getAttribute("com.ibm.xsl.launch.attr_indent_override_default", false);
+			boolean override = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
 			fIndentOverrideDefaultButton.setSelection(override);
-			indentMode = config.getAttribute("com.ibm.xsl.launch.attr_indent", 0);
+			indentMode = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
 			// Only 0 and 1 are recognised. Any other stored value leaves the radio buttons as they
 			// were.
 			switch (indentMode) {
@@ -1028,9 +1029,9 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 	 */
 	protected void updateOutputMethodFromConfig(ILaunchConfiguration config) {
 		try {
-			boolean override = config.getAttribute("com.ibm.xsl.launch.attr_output_method_override_default", false);
+			boolean override = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false);
 			fOutputMethodOverrideDefaultButton.setSelection(override);
-			int outputMethodMode = config.getAttribute("com.ibm.xsl.launch.attr_output_method", 0);		
+			int outputMethodMode = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);		
 			// Only 0, 1 and 2 (XML, HTML, text) are recognised. Any other stored value leaves the
 			// radio buttons as they were.
 			switch (outputMethodMode) {
@@ -1052,7 +1053,7 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 				default :
 					// do nothing
 			}
-			String outputVersion = config.getAttribute("com.ibm.xsl.launch.attr_output_version", (String) null);
+			String outputVersion = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, (String) null);
 			if (outputVersion != null && outputVersion.length() != 0) {
 				fOutputMethodVersionText.setText(outputVersion);
 			}
@@ -1077,9 +1078,9 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 	 */
 	protected void updateEncodingFromConfig(ILaunchConfiguration config) {
 		try {
-			boolean override = config.getAttribute("com.ibm.xsl.launch.attr_encoding_override_default", false);
+			boolean override = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, false);
 			fEncodingOverrideDefaultButton.setSelection(override);
-			String configuredEncoding = config.getAttribute("com.ibm.xsl.launch.attr_encoding", (String) null);
+			String configuredEncoding = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, (String) null);
 			// A stored tag is used only if EncodingSettings lists it. A missing or unknown tag
 			// falls back to the XML model plug-in's "outputCodeset" preference.
 			if (configuredEncoding != null && fEncodingSettings.isIANATagInList(configuredEncoding)) {
@@ -1115,7 +1116,7 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 	protected void updateRecursionLimitFromConfig(ILaunchConfiguration config) {
 		try {
 			// A missing attribute gives an empty field.
-			String limit = config.getAttribute("com.ibm.xsl.launch.attr_recursion_limit", "");
+			String limit = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_RECURSION_LIMIT, "");
 			fRecursionLimitText.setText(limit);
 		}
 		catch (CoreException ce) {
@@ -1132,7 +1133,7 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 	protected void updateURIBaseFromConfig(ILaunchConfiguration config) {
 		try {
 			// A missing attribute gives an empty field.
-			String base = config.getAttribute("com.ibm.xsl.launch.attr_uri_base", ""); 
+			String base = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_URI_BASE, ""); 
 			fURIBaseText.setText(base);
 		}
 		catch (CoreException ce) {
@@ -1159,10 +1160,10 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 		// Default version per method: XML gives "1.0", HTML gives "4.0", and text gives an empty
 		// field. The text method takes no version.
 		if (fXMLOutputMethodButton.getSelection() == true) {
-			fOutputMethodVersionText.setText("1.0");
+			fOutputMethodVersionText.setText(IXSLLaunchConfigurationConstants.DEFAULT_XML_VERSION);
 		}
 		else if (fHTMLOutputMethodButton.getSelection() == true) {
-			fOutputMethodVersionText.setText("4.0");
+			fOutputMethodVersionText.setText(IXSLLaunchConfigurationConstants.DEFAULT_HTML_VERSION);
 		}
 		else {
 			fOutputMethodVersionText.setText("");

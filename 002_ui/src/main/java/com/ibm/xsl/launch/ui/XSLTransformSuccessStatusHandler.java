@@ -1,5 +1,6 @@
 package com.ibm.xsl.launch.ui;
 
+import com.ibm.xsl.launch.IXSLLaunchConfigurationConstants;
 import com.ibm.xsl.launch.plugin.XSLLaunchPlugin;
 import com.ibm.xsl.launch.ui.plugin.XSLLaunchUIPlugin;
 
@@ -26,7 +27,7 @@ public class XSLTransformSuccessStatusHandler implements IStatusHandler {
             // Open the output file, if it exists, in the default editor
             // associated with its file type, and refresh the output file and/or
             // folder resources in the workspace.
-            String outputAbsFilename = lc.getAttribute("com.ibm.xsl.launch.attr_output_file", (String)null);
+            String outputAbsFilename = lc.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FILE, (String)null);
             if (outputAbsFilename != null) {
                 IFile outputWSFile = XSLLaunchPlugin.getWorkspaceFileFromLocalLocation(outputAbsFilename);
                 // The refresh comes before the exists() check, which reads workspace state and
@@ -43,7 +44,7 @@ public class XSLTransformSuccessStatusHandler implements IStatusHandler {
                 }
             }
                 
-            String outputAbsFoldername = lc.getAttribute("com.ibm.xsl.launch.attr_output_folder", (String)null);
+            String outputAbsFoldername = lc.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_FOLDER, (String)null);
             if (outputAbsFoldername != null) {
                 XSLLaunchPlugin.refreshLocalWorkspaceResource(XSLLaunchPlugin.getWorkspaceFolderFromLocalLocation(outputAbsFoldername), null);
             }
