@@ -227,17 +227,17 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 		// stylesheet-derived extension.
 		if (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false))
 			{
-			switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0))
+			switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, IXSLLaunchConfigurationConstants.OUTPUT_XML))
 				{
-				case 0 : //XML
+				case IXSLLaunchConfigurationConstants.OUTPUT_XML : //XML
 					     arguments.add(XML_ARG);
 					     outputExtension = "xml";
 					     break;
-				case 1 : //HTML
+				case IXSLLaunchConfigurationConstants.OUTPUT_HTML : //HTML
 						 arguments.add(HTML_ARG);
 						 outputExtension = "html";
 						 break;
-				case 2 : //TEXT
+				case IXSLLaunchConfigurationConstants.OUTPUT_TEXT : //TEXT
 						 arguments.add(TEXT_ARG);
 						 outputExtension = "text";
 						 break;
@@ -254,9 +254,9 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 					}
 			}
 		//Determine the input files and output file(s)
-		switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_TRANFORM, 0))
+		switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_TRANFORM, IXSLLaunchConfigurationConstants.SINGLE_TRANFORM))
 			{
-			case 0://single transform
+			case IXSLLaunchConfigurationConstants.SINGLE_TRANFORM://single transform
 					{
 					// A single transform needs an input file; an empty value aborts.
 					filePath = configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, "").trim();
@@ -276,7 +276,7 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 					arguments.add(filePath);
 					break;
                     }
-			case 1://batch transform
+			case IXSLLaunchConfigurationConstants.BATCH_TRANSFORM://batch transform
 					{
 					List inputFilePaths = new ArrayList();
 					// Copied into a new list. An absent attribute gives an empty batch rather than
@@ -326,13 +326,13 @@ public class XSLLaunchConfigurationDelegate implements ILaunchConfigurationDeleg
 			{
 			// 0 means yes and 1 means no, with the words read from the plugin's message strings.
 			// Any other index adds no indent flag.
-			switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0))
+			switch (configuration.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, IXSLLaunchConfigurationConstants.INDENT_ON))
 				{
-				case 0 : //YES
+				case IXSLLaunchConfigurationConstants.INDENT_ON : //YES
 						 arguments.add(INDENT_ARG);
 						 arguments.add(XSLLaunchPlugin.getString("XSLLaunchConfigurationDelegate.yes"));
 						 break;
-				case 1 : //NO
+				case IXSLLaunchConfigurationConstants.INDENT_OFF : //NO
 						 arguments.add(INDENT_ARG);
 						 arguments.add(XSLLaunchPlugin.getString("XSLLaunchConfigurationDelegate.no"));	  
 				}

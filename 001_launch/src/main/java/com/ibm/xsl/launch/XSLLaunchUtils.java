@@ -248,13 +248,13 @@ public class XSLLaunchUtils
 			// stylesheet's method stands.
 			if (workingCopy.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false))
 					{
-					switch (workingCopy.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0))
+					switch (workingCopy.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, IXSLLaunchConfigurationConstants.OUTPUT_XML))
 						{
-						case 0 :
+						case IXSLLaunchConfigurationConstants.OUTPUT_XML :
 							outputMethod = "xml"; break;
-						case 1 :
+						case IXSLLaunchConfigurationConstants.OUTPUT_HTML :
 							outputMethod = "html"; break;
-						case 2 :
+						case IXSLLaunchConfigurationConstants.OUTPUT_TEXT :
 							outputMethod = "text"; break;
 						}
 					}

@@ -583,19 +583,19 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	 * updateOutputMethodFromConfig.
 	 */
 	public void performApply(ILaunchConfigurationWorkingCopy config) {
-		int indentAttribute = 0;
+		int indentAttribute = IXSLLaunchConfigurationConstants.INDENT_ON;
 		
 		// Only the off button is tested, so any other state, including neither radio selected, is
 		// saved as 0 (on).
 		if (fIndentOffButton.getSelection())
-			indentAttribute = 1;
+			indentAttribute = IXSLLaunchConfigurationConstants.INDENT_OFF;
 
 		// With neither HTML nor text selected, the method is saved as 0 (XML).
-		int outputMethodAttribute = 0;
+		int outputMethodAttribute = IXSLLaunchConfigurationConstants.OUTPUT_XML;
 		if (fHTMLOutputMethodButton.getSelection())
-			outputMethodAttribute = 1;
+			outputMethodAttribute = IXSLLaunchConfigurationConstants.OUTPUT_HTML;
 		else if (fTextOutputMethodButton.getSelection())
-			outputMethodAttribute = 2;
+			outputMethodAttribute = IXSLLaunchConfigurationConstants.OUTPUT_TEXT;
 
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, fIndentOverrideDefaultButton.getSelection());
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, indentAttribute);
@@ -642,9 +642,9 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	 */
 	public void setDefaults(ILaunchConfigurationWorkingCopy config) {
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
-		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, IXSLLaunchConfigurationConstants.INDENT_ON);
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false);
-		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, IXSLLaunchConfigurationConstants.OUTPUT_XML);
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, (String) null);
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING_OVERRIDE_DEFAULT, false);
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_ENCODING, (String) null);
@@ -657,14 +657,14 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 		try {
 			boolean overrideDefault = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
 			fIndentOverrideDefaultButton.setSelection(overrideDefault);
-			int attribute = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
+			int attribute = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, IXSLLaunchConfigurationConstants.INDENT_ON);
 			// Values other than 0 and 1 leave the radio selection unchanged.
 			switch (attribute) {
-				case 0:
+				case IXSLLaunchConfigurationConstants.INDENT_ON:
 					fIndentOnButton.setSelection(true);
 					fIndentOffButton.setSelection(false);
 					break;
-				case 1:
+				case IXSLLaunchConfigurationConstants.INDENT_OFF:
 					fIndentOffButton.setSelection(true);
 					fIndentOnButton.setSelection(false);
 					break;
@@ -683,20 +683,20 @@ public class XSLAdvancedTab extends AbstractLaunchConfigurationTab implements Mo
 	protected void updateOutputMethodFromConfig(ILaunchConfiguration config) {
 		try {
 			fOutputMethodOverrideDefaultButton.setSelection(config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false));
-			int attribute = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);
+			int attribute = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, IXSLLaunchConfigurationConstants.OUTPUT_XML);
 			// Values outside 0 to 2 leave the radio selection unchanged.
 			switch (attribute) {
-				case 0:
+				case IXSLLaunchConfigurationConstants.OUTPUT_XML:
 					fXMLOutputMethodButton.setSelection(true);
 					fHTMLOutputMethodButton.setSelection(false);
 					fTextOutputMethodButton.setSelection(false);
 					break;
-				case 1:
+				case IXSLLaunchConfigurationConstants.OUTPUT_HTML:
 					fHTMLOutputMethodButton.setSelection(true);
 					fXMLOutputMethodButton.setSelection(false);
 					fTextOutputMethodButton.setSelection(false);
 					break;
-				case 2:
+				case IXSLLaunchConfigurationConstants.OUTPUT_TEXT:
 					fTextOutputMethodButton.setSelection(true);
 					fXMLOutputMethodButton.setSelection(false);
 					fHTMLOutputMethodButton.setSelection(false);

@@ -696,15 +696,15 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
     try {
       // 0 = single transform, 1 = batch transform
       int inputSrc = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_TRANFORM,
-                                         0);
+                                         IXSLLaunchConfigurationConstants.SINGLE_TRANFORM);
       // The value is 0 for single and 1 for batch. Any other value leaves both radio buttons as
       // they were.
       switch (inputSrc) {
-        case 0:
+        case IXSLLaunchConfigurationConstants.SINGLE_TRANFORM:
           fBatchTransformButton.setSelection(false);
           fSingleTransformButton.setSelection(true);
           break;
-        case 1:
+        case IXSLLaunchConfigurationConstants.BATCH_TRANSFORM:
           fBatchTransformButton.setSelection(true);
           fSingleTransformButton.setSelection(false);
           break;
@@ -790,9 +790,9 @@ public class XSLMainTab extends AbstractLaunchConfigurationTab implements Modify
     config.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROJECT_NAME, jproj);
     config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_SOURCE_XSL, fSourceXSLText.getText().trim());
 
-    int transform = 0;
+    int transform = IXSLLaunchConfigurationConstants.SINGLE_TRANFORM;
     if (fBatchTransformButton.getSelection())
-      transform = 1;
+      transform = IXSLLaunchConfigurationConstants.BATCH_TRANSFORM;
     config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_TRANFORM, transform);
     config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INPUT_XML, fSingleInputXMLText.getText().trim());
 

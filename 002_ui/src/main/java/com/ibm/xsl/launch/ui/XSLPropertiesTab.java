@@ -906,18 +906,18 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 	public void performApply(ILaunchConfigurationWorkingCopy config)
 	{	
 		// 0 = indent on, 1 = indent off
-		int indentMode = 0;
+		int indentMode = IXSLLaunchConfigurationConstants.INDENT_ON;
 		if (fIndentOffButton.getSelection() == true) {
-			indentMode = 1;
+			indentMode = IXSLLaunchConfigurationConstants.INDENT_OFF;
 		}
 		
 		// 0 = XML, 1 = HTML, 2 = text
-		int outputMethodMode = 0;
+		int outputMethodMode = IXSLLaunchConfigurationConstants.OUTPUT_XML;
 		if (fHTMLOutputMethodButton.getSelection() == true) {
-			outputMethodMode = 1;
+			outputMethodMode = IXSLLaunchConfigurationConstants.OUTPUT_HTML;
 		}
 		else if (fTextOutputMethodButton.getSelection() == true) {
-			outputMethodMode = 2;
+			outputMethodMode = IXSLLaunchConfigurationConstants.OUTPUT_TEXT;
 		}
 		
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, fIndentOverrideDefaultButton.getSelection());
@@ -967,11 +967,11 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 
 		// Indent
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
-		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, IXSLLaunchConfigurationConstants.INDENT_ON);
 
 		// Output method
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false);
-		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);
+		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, IXSLLaunchConfigurationConstants.OUTPUT_XML);
 
 		// Output version
 		config.setAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_VERSION, (String) null);
@@ -998,15 +998,15 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 			int indentMode;
 			boolean override = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT_OVERRIDE_DEFAULT, false);
 			fIndentOverrideDefaultButton.setSelection(override);
-			indentMode = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, 0);
+			indentMode = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_INDENT, IXSLLaunchConfigurationConstants.INDENT_ON);
 			// Only 0 and 1 are recognised. Any other stored value leaves the radio buttons as they
 			// were.
 			switch (indentMode) {
-				case 0 :
+				case IXSLLaunchConfigurationConstants.INDENT_ON :
 					fIndentOnButton.setSelection(true);
 					fIndentOffButton.setSelection(false);
 					break;
-				case 1 :
+				case IXSLLaunchConfigurationConstants.INDENT_OFF :
 					fIndentOffButton.setSelection(true);
 					fIndentOnButton.setSelection(false);
 					break;
@@ -1031,21 +1031,21 @@ public class XSLPropertiesTab extends AbstractLaunchConfigurationTab implements 
 		try {
 			boolean override = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD_OVERRIDE_DEFAULT, false);
 			fOutputMethodOverrideDefaultButton.setSelection(override);
-			int outputMethodMode = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, 0);		
+			int outputMethodMode = config.getAttribute(IXSLLaunchConfigurationConstants.ATTR_OUTPUT_METHOD, IXSLLaunchConfigurationConstants.OUTPUT_XML);		
 			// Only 0, 1 and 2 (XML, HTML, text) are recognised. Any other stored value leaves the
 			// radio buttons as they were.
 			switch (outputMethodMode) {
-				case 0 :
+				case IXSLLaunchConfigurationConstants.OUTPUT_XML :
 					fXMLOutputMethodButton.setSelection(true);
 					fHTMLOutputMethodButton.setSelection(false);
 					fTextOutputMethodButton.setSelection(false);
 					break;
-				case 1 :
+				case IXSLLaunchConfigurationConstants.OUTPUT_HTML :
 					fHTMLOutputMethodButton.setSelection(true);
 					fXMLOutputMethodButton.setSelection(false);
 					fTextOutputMethodButton.setSelection(false);
 					break;
-				case 2 :
+				case IXSLLaunchConfigurationConstants.OUTPUT_TEXT :
 					fTextOutputMethodButton.setSelection(true);
 					fXMLOutputMethodButton.setSelection(false);
 					fHTMLOutputMethodButton.setSelection(false);
