@@ -66,9 +66,9 @@ public class XSLLaunchShortcut implements ILaunchShortcut {
             IContentTypeManager contentTypeManager = Platform.getContentTypeManager();
             // Two stylesheet content types are accepted. A file whose type is a kind of either one
             // counts as a stylesheet.
-            IContentType xsl1 = contentTypeManager.getContentType("com.ibm.xsl.launch.xslcontent.stylesheet");
-            IContentType xsl2 = contentTypeManager.getContentType("com.ibm.xsl.launch.xslcontent.transform");
-            IContentType xml = contentTypeManager.getContentType("org.eclipse.core.runtime.xml");
+            IContentType xslStylesheet = contentTypeManager.getContentType(XSLLaunchPlugin.XSL_STYLESHEET_CONTENT);
+            IContentType xslTransform = contentTypeManager.getContentType(XSLLaunchPlugin.XSL_TRANSFORM_CONTENT);
+            IContentType xml = contentTypeManager.getContentType(XSLLaunchPlugin.XML_CONTENT);
             Iterator it =  ((IStructuredSelection)selection).iterator();
             
             // Stops once both slots are filled. Only the first stylesheet and the first XML input
@@ -96,7 +96,7 @@ public class XSLLaunchShortcut implements ILaunchShortcut {
                         // A stylesheet also matches the XML type. If this same path was already
                         // taken as the XML input, it becomes the stylesheet only and the input
                         // slot is freed.
-                        if((type.isKindOf(xsl1) || type.isKindOf(xsl2)) && resourceXSL == null) {
+                        if((type.isKindOf(xslStylesheet) || type.isKindOf(xslTransform)) && resourceXSL == null) {
                             resourceXSL = resourceName;
                             if(resourceXML != null &&
                                resourceXML.equals(resourceName)) {
