@@ -80,7 +80,8 @@ public class XSLDebugSourceLocatorsRegistry {
 			if (classNames != null && classNames.length == 2 && !error) {
 				try {
 					Class clazz = classLoader != null ? 
-						classLoader.loadClass(classNames[0]) : Class.forName(classNames[0]);					sourceLookupDirector = (ISourceLookupDirector)clazz.newInstance();
+						classLoader.loadClass(classNames[0]) : Class.forName(classNames[0]);
+					sourceLookupDirector = (ISourceLookupDirector)clazz.newInstance();
 				} catch (Exception e) {
 					error = true;
 					XSLLaunchPlugin.logError(e);
@@ -95,7 +96,8 @@ public class XSLDebugSourceLocatorsRegistry {
 			if (classNames != null && classNames.length == 2 && classNames[1] != null && !error) {
 				try {
 					Class clazz = classLoader != null ? 
-						classLoader.loadClass(classNames[1]) : Class.forName(classNames[1]);					sourcePathComputerDelegate = (ISourcePathComputerDelegate)clazz.newInstance();
+						classLoader.loadClass(classNames[1]) : Class.forName(classNames[1]);
+					sourcePathComputerDelegate = (ISourcePathComputerDelegate)clazz.newInstance();
 				} catch (Exception e) {
 					error = true;
 					XSLLaunchPlugin.logError(e);

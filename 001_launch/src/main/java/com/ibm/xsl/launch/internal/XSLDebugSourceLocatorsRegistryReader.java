@@ -59,7 +59,8 @@ public class XSLDebugSourceLocatorsRegistryReader {
 					IExtension extension = element.getDeclaringExtension();
 					// The classes are later loaded through the contributing plugin's loader, so
 					// they resolve from that plugin rather than this one.
-					Plugin plugin = Platform.getPlugin(extension.getNamespace());					ClassLoader classLoader = plugin.getClass()
+					Plugin plugin = Platform.getPlugin(extension.getNamespace());
+					ClassLoader classLoader = plugin.getClass()
 						.getClassLoader();
 					String[] classNames = new String[] {
 						sourceLookupDirector, sourcePathComputer};

@@ -150,11 +150,7 @@ public class XSLLaunchPlugin extends Plugin {
 	public static IFile getWorkspaceFileFromLocalLocation(String loc) {
 		IPath fullPath = new Path(loc);
 		// Null when the location lies outside the workspace.
-		IFile file = getWorkspace().getRoot().getFileForLocation(fullPath);
-		
-		if (file != null)
-			return file;
-		return null;
+		return getWorkspace().getRoot().getFileForLocation(fullPath);
 	}
 	
 	/**
@@ -162,11 +158,7 @@ public class XSLLaunchPlugin extends Plugin {
 	 */
 	public static IContainer getWorkspaceFolderFromLocalLocation(String loc) {
 		IPath fullPath = new Path(loc);
-		IContainer fold = getWorkspace().getRoot().getContainerForLocation(fullPath);
-		
-		if (fold != null)
-			return fold;
-		return null;
+		return getWorkspace().getRoot().getContainerForLocation(fullPath);
 	}
 	
 	/**
@@ -246,11 +238,7 @@ public class XSLLaunchPlugin extends Plugin {
 		if (projectName == null) {
 			return null;
 		}
-		IProject project = getProject(projectName);
-		if (project == null) {
-			return null;
-		}
-		return project;
+		return getProject(projectName);
 	}
 		
 }
