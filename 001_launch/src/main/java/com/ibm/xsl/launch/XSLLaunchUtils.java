@@ -106,7 +106,7 @@ public class XSLLaunchUtils
 			// A missing plugin is logged and yields null rather than an exception.
 			if (plugin == null)
 				{
-				XSLLaunchPlugin.logText(new StringBuffer(String.valueOf(XSLLaunchPlugin.getString("XSLLaunchUtils.pluginNotFoundError"))).append(toolsPluginId).toString());
+				XSLLaunchPlugin.logText(new StringBuffer(XSLLaunchPlugin.getString("XSLLaunchUtils.pluginNotFoundError")).append(toolsPluginId).toString());
 				}
 			else
 				{
@@ -210,7 +210,7 @@ public class XSLLaunchUtils
 				String lastSegment = path.lastSegment();
 				if ((lastSegment != null))
 						{
-						name = path.lastSegment();
+						name = lastSegment;
 						}
 				}
 			else if (!xmlSafe.equals(""))
@@ -220,7 +220,7 @@ public class XSLLaunchUtils
 				String lastSegment = path.lastSegment();
 				if ((lastSegment != null))
 						{
-						name = path.lastSegment();	
+						name = lastSegment;	
 						}
 				}
 			// A null container stores the configuration locally instead of in a workspace file.
